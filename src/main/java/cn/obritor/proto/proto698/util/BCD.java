@@ -34,9 +34,9 @@ public class BCD {
     }
 
     /**
-     * Picks the constant at index val % 8, so 3 gives 0x04.
+     * Picks the constant at index (val - 1) % 8 + 1, so 3 gives 0x04 and 8 gives 0x80.
      */
     public static int intToBCD8421Code(int val) {
-        return BCD8421.class.getEnumConstants()[val % 8].CODE;
+        return BCD8421.class.getEnumConstants()[(val - 1) % 8 + 1].CODE;
     }
 }

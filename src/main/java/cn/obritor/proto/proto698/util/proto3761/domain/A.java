@@ -61,7 +61,7 @@ public class A implements DataUnit {
         return (data[4]&0xff) >> 1;
     }
     public void setMSA(int msa) {
-        data[4] = (byte)((data[4] & 0xfe) | msa << 1);
+        data[4] = (byte)((data[4] & 0x01) | msa << 1);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class DT implements DataUnit {
     public void setFn(int fn){
         dt1 = (byte)BCD.intToBCD8421Code(fn);
         // For example, fn 10 gives dt2 = 1.
-        dt2 = (byte) (fn / 8);
+        dt2 = (byte) ((fn - 1) / 8);
     }
 
     @Override
