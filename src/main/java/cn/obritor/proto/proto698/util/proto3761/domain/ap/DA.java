@@ -35,7 +35,7 @@ public class DA implements DataUnit {
         }
         da2 = (byte) ((pn - 1) / 8 + 1);
         // For example, pn 10 gives da2 = 2 and da1 = the code of the third BCD8421 constant.
-        da1 = (byte) ((BCD.BCD8421[]) BCD.BCD8421.class.getEnumConstants())[(pn - 1) % 8 + 1].CODE;
+        da1 = (byte) BCD.intToBCD8421Code(pn);
     }
 
     @Override
