@@ -19,7 +19,7 @@ import lombok.Data;
  * {
  * reportNotificationRecordList   [2]  ReportNotificationRecordList
  * }
- * Other choices are skipped and leave the service unset.
+ * Other choices throw.
  */
 @Data
 public class ReportNotification implements APDU {
@@ -31,11 +31,10 @@ public class ReportNotification implements APDU {
     public ReportNotification marshal(DataBuf dataBuf) {
         // Masked to 0..255 so the tag compares as unsigned.
         int type = dataBuf.read() & 0xff;
-        // Only tag 2 reads a body. For any other tag, service stays null and the next bytes are
-        // read as FollowReport.
+        // Only tag 2 reads a body. Any other tag throws before FollowReport and TimeTag are read.
         switch (type) {
             case 2: service = new ReportNotificationRecordList().marshal(dataBuf); break;
-            default: break;
+            default: throw new RuntimeException("不支持的 ReportNotification Service Code: " + getServiceCode() + " " + type);
         }
         followReport = new FollowReport().marshal(dataBuf);
         timeTag = new TimeTag().marshal(dataBuf);

@@ -22,6 +22,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ServerApduTest {
@@ -99,5 +100,10 @@ class ServerApduTest {
         assertEquals(1, list.getResultRecords().size());
         assertRecord(list.getResultRecords().get(0));
         assertEquals(hex, Bytes.encodeHex(frame.unmarshal()));
+
+        // Choice 1, a plain report list, is not read as a FollowReport.
+        DataBuf reportList = new DataBuf(Bytes.decodeHex("0103010010020001060001E2400000"), 0);
+        assertEquals("不支持的 ReportNotification Service Code: 136 1",
+                assertThrows(RuntimeException.class, () -> new ReportNotification().marshal(reportList)).getMessage());
     }
 }
