@@ -41,8 +41,7 @@ public class TimeTag implements DataUnit {
         }
 
         isValid = true;
-        // A nonzero byte is the first byte of sendTime, so it is pushed back before parsing.
-        dataBuf.backward(1);
+        // A nonzero byte is the OPTIONAL presence flag 01, and sendTime follows it.
 
         sendTime = new DateTimeS().marshal(dataBuf);
         allowedTransferTime = new TI().marshal(dataBuf);
@@ -56,19 +55,20 @@ public class TimeTag implements DataUnit {
             return new byte[]{(byte) 0x00};
         }
 
-        byte[] buf = new byte[10];
+        byte[] buf = new byte[11];
 
-        // The present form is 7 bytes of DateTimeS followed by 3 of TI, with no flag byte.
-        System.arraycopy(sendTime.unmarshal(), 0, buf, 0, 7);
-        System.arraycopy(allowedTransferTime.unmarshal(), 0, buf, 7, 3);
+        // The present form is the flag 01, then 7 bytes of DateTimeS followed by 3 of TI.
+        buf[0] = 1;
+        System.arraycopy(sendTime.unmarshal(), 0, buf, 1, 7);
+        System.arraycopy(allowedTransferTime.unmarshal(), 0, buf, 8, 3);
 
         return buf;
     }
 
     @Override
     public int length() {
-        // Must match unmarshal: 10 bytes when present, otherwise the single zero byte.
-        return isValid ? 10 : 1;
+        // Must match unmarshal: 11 bytes when present, otherwise the single zero byte.
+        return isValid ? 11 : 1;
     }
 
 }

@@ -41,6 +41,17 @@ class GetRequestTest {
     }
 
     @Test
+    void timeTagAfterItsPresenceFlagRoundTrips() {
+        // GET-Request-Normal 00100200 sent 2026-12-17 10:30:00, allowed delay 5 minutes.
+        String hex = "6821004305010000000000109E90050100001002000107EA0C110A1E000100057A6C16";
+        Protocol698 frame = decode(hex);
+        GetRequest request = (GetRequest) frame.getApdu();
+        assertEquals(LocalDateTime.of(2026, 12, 17, 10, 30), request.getTimeTag().getSendTime().parse());
+        assertEquals(TI.Unit.MINUTE, request.getTimeTag().getAllowedTransferTime().getUnit());
+        assertEquals(hex, Bytes.encodeHex(frame.unmarshal()));
+    }
+
+    @Test
     void nextCarriesLastBlockNumber() {
         String hex = "681500430501000000000010045D050502000300BEA216";
         Protocol698 frame = decode(hex);
