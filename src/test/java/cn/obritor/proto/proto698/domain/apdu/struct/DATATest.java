@@ -12,6 +12,7 @@ import cn.obritor.proto.proto698.domain.apdu.struct.basic.Sequence;
 import cn.obritor.proto.proto698.domain.apdu.struct.basic.Struct;
 import cn.obritor.proto.proto698.domain.apdu.struct.basic.TSA;
 import cn.obritor.proto.proto698.domain.apdu.struct.basic.UInt32;
+import cn.obritor.proto.proto698.domain.apdu.struct.basic.UInt8;
 import cn.obritor.proto.proto698.util.Bytes;
 import org.junit.jupiter.api.Test;
 
@@ -48,6 +49,11 @@ class DATATest {
         assertEquals("010000000000", struct.get(16).parse(TSA.class).getAddrStr());
         assertEquals(hex, Bytes.encodeHex(data.unmarshal()));
         assertEquals(hex.length() / 2, data.length());
+
+        // Five bits take one byte, and the next value starts right after it.
+        Struct odd = read("02020405A81101").parse(Struct.class);
+        assertEquals("10101000", odd.get(0).parse(BitString.class).toString());
+        assertEquals(1, odd.get(1).parse(UInt8.class).getValue());
     }
 
     @Test

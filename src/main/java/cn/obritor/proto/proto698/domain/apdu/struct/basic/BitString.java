@@ -12,13 +12,13 @@ public class BitString implements BasicDataUnit {
 	private byte[] data;
 
 	/**
-	 * The prefix byte counts bits, not bytes. Only length / 8 bytes are read, so a count of 16
-	 * reads 2 bytes.
+	 * The prefix byte counts bits, not bytes. The bits are rounded up to whole bytes, so a count of
+	 * 16 reads 2 bytes and a count of 5 reads 1.
 	 */
 	@Override
 	public BitString marshal(DataBuf dataBuf) {
 		int length = dataBuf.read() & 0xFF;
-		data = dataBuf.read(length / 8);
+		data = dataBuf.read((length + 7) / 8);
 		return this;
 	}
 
