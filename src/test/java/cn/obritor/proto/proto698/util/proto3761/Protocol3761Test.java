@@ -7,7 +7,9 @@ import cn.obritor.proto.proto698.util.proto3761.domain.A;
 import cn.obritor.proto.proto698.util.proto3761.domain.C;
 import cn.obritor.proto.proto698.util.proto3761.domain.ap.DA;
 import cn.obritor.proto.proto698.util.proto3761.domain.ap.DT;
+import cn.obritor.proto.proto698.util.proto3761.domain.ap.afn10.TransparentForward;
 import cn.obritor.proto.proto698.util.proto3761.domain.ap.afn10.TransparentForwardReq;
+import cn.obritor.proto.proto698.util.proto3761.domain.ap.afn10.TransparentForwardRes;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
@@ -46,6 +48,10 @@ class Protocol3761Test {
     void extractHandsBackCarried698Frame() {
         Protocol698 frame = new Protocol698().marshal(Protocol3761.extract(new DataBuf(Bytes.decodeHex(REPLY), 0)));
         assertEquals(FRAME698, Bytes.encodeHex(frame.unmarshal()));
+
+        TransparentForward res = new TransparentForwardRes();
+        res.setData(Bytes.decodeHex(FRAME698));
+        assertEquals("00" + "1900" + FRAME698, Bytes.encodeHex(res.unmarshal()));
     }
 
     @Test

@@ -26,6 +26,13 @@ public class TransparentForwardRes implements TransparentForward {
         return this;
     }
 
+    @Override
+    public void setData(byte[] data) {
+        // As in the request, the length field is kept equal to data.length.
+        this.data = data;
+        setLength(data.length);
+    }
+
     /**
      * The length is little-endian, decoded the same way as in the request.
      */
@@ -50,7 +57,7 @@ public class TransparentForwardRes implements TransparentForward {
     @Override
     public int length() {
         // The 3 counts the port and the two length bytes. This uses data.length, not the length
-        // field, so setLength must be kept equal to data.length when data is set.
+        // field; setData keeps the two equal.
         return 3 + data.length;
     }
 
