@@ -9,7 +9,7 @@ import lombok.Data;
 /**
  * <code>
  * <pre>
- * FollowReport（跟随上报）
+ * FollowReport（跟随上报）, OPTIONAL: 00 when absent, else 01 and then the choice
  * 0 NULL
  * 1 Array ResultNormal
  * 2 Array ResultRecord
@@ -29,7 +29,10 @@ public class FollowReport implements DataUnit {
     @Override
     public FollowReport marshal(DataBuf dataBuf) {
         dataChoice = dataBuf.read() & 0xFF;
-        // 0 表示无数据
+        // 0 表示无数据; otherwise that byte is the presence flag 01 and the choice follows it.
+        if (dataChoice != 0) {
+            dataChoice = dataBuf.read() & 0xFF;
+        }
         switch (dataChoice) {
             case 0:
                 break;
@@ -49,15 +52,15 @@ public class FollowReport implements DataUnit {
 
     @Override
     public byte[] unmarshal() {
-        // Choice 0 encodes as the single byte 0 without touching data. Otherwise the choice byte
-        // precedes the sequence, and length follows the same rule, giving 1 or 1 plus the sequence
-        // length.
+        // Choice 0 encodes as the single byte 0 without touching data. Otherwise the flag 01 and the
+        // choice byte precede the sequence, and length follows the same rule, giving 1 or 2 plus the
+        // sequence length.
         return dataChoice == 0 ? new byte[]{0} :
-                Bytes.append(new byte[]{(byte) dataChoice}, data.unmarshal());
+                Bytes.append(new byte[]{1, (byte) dataChoice}, data.unmarshal());
     }
 
     @Override
     public int length() {
-        return dataChoice == 0 ? 1 : (data.length() + 1);
+        return dataChoice == 0 ? 1 : (data.length() + 2);
     }
 }

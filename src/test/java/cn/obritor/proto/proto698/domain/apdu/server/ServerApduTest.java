@@ -7,6 +7,7 @@ import cn.obritor.proto.proto698.domain.apdu.struct.AResultRecord;
 import cn.obritor.proto.proto698.domain.apdu.struct.ARecordRow;
 import cn.obritor.proto.proto698.domain.apdu.struct.DAR;
 import cn.obritor.proto.proto698.domain.apdu.struct.DATA;
+import cn.obritor.proto.proto698.domain.apdu.struct.FollowReport;
 import cn.obritor.proto.proto698.domain.apdu.struct.basic.Array;
 import cn.obritor.proto.proto698.domain.apdu.struct.basic.DateTimeS;
 import cn.obritor.proto.proto698.domain.apdu.struct.basic.OAD;
@@ -63,6 +64,17 @@ class ServerApduTest {
         result = ((GetResponseNormal) ((GetResponse) dar.getApdu()).getService()).getAResultNormal();
         assertEquals(DAR.Result.NOT_EXIST, ((DAR) result.getResult().getData()).getResult());
         assertEquals(darHex, Bytes.encodeHex(dar.unmarshal()));
+    }
+
+    @Test
+    void followReportAfterItsPresenceFlagRoundTrips() {
+        // 00100200 = 100, followed by a report of 00200200 = long-unsigned 2200.
+        String hex = "682800C3050100000000001072BD850100001002000106000000640101010020020001120898003A4B16";
+        Protocol698 frame = decode(hex);
+        FollowReport report = ((GetResponse) frame.getApdu()).getFollowReport();
+        assertEquals(1, report.getDataChoice());
+        assertTrue(((AResultNormal) report.getData().get(0)).getOad().eq("00200200"));
+        assertEquals(hex, Bytes.encodeHex(frame.unmarshal()));
     }
 
     @Test
