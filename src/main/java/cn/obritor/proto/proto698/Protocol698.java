@@ -18,7 +18,7 @@ import java.util.Arrays;
 public class Protocol698 implements DataUnit {
 
     private L l;
-    private cn.obritor.proto.proto698.domain.C c;
+    private C c;
     private A a;
     private CS hcs;
     private APDU apdu;

@@ -73,7 +73,7 @@ public class A implements DataUnit {
         // The result has the head, getSALength() address bytes and CA. saAddr must hold at least
         // that many bytes.
         byte[] data = Arrays.copyOf(new byte[]{saHead}, getSALength() + 2);
-        if (getSALength() >= 0) System.arraycopy(saAddr, 0, data, 1, getSALength());
+        System.arraycopy(saAddr, 0, data, 1, getSALength());
         data[data.length - 1] = ca;
         return data;
     }

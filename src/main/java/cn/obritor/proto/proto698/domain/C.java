@@ -69,7 +69,7 @@ public class C implements DataUnit {
         if (dir == DIR.CLIENT) {
             data = (byte) (data & 0x7F);
         } else {
-            data |= (byte) 0x80;
+            data |= 0x80;
         }
     }
 

@@ -61,7 +61,7 @@ public class PIID implements DataUnit {
      */
     public void setSeq(int seq) {
         // The sequence wraps modulo 64, so 65 becomes 1; bits 6 and 7 are kept.
-        data = (byte) ((data & 0xC0) | ((byte) (seq & 0x3F)));
+        data = (byte) ((data & 0xC0) | (seq & 0x3F));
     }
 
     @Override

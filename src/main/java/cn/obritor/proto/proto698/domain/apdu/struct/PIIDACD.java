@@ -78,7 +78,7 @@ public class PIIDACD implements DataUnit {
      */
     public void setSeq(int seq) {
         // The sequence wraps modulo 64, so 70 becomes 6; the priority and ACD bits are kept.
-        data = (byte) ((data & 0xC0) | ((byte) (seq & 0x3F)));
+        data = (byte) ((data & 0xC0) | (seq & 0x3F));
     }
 
     @Override

@@ -52,7 +52,7 @@ public class TimeTag implements DataUnit {
     @Override
     public byte[] unmarshal() {
         if (!isValid) {
-            return new byte[]{(byte) 0x00};
+            return new byte[]{0};
         }
 
         byte[] buf = new byte[11];

@@ -21,7 +21,7 @@ public class TI implements BasicDataUnit {
     public Unit getUnit() {
         // Byte 0 is an index into Unit in declaration order, so reordering the enum changes what
         // decoded data means.
-        return Unit.class.getEnumConstants()[(int) data[0]];
+        return Unit.class.getEnumConstants()[data[0]];
     }
 
     public int getInterval() {
