@@ -73,8 +73,8 @@ public class C implements DataUnit {
         }
     }
 
-    public void setPRM(PRM prp) {
-        if (prp == PRM.SERVER) {
+    public void setPRM(PRM prm) {
+        if (prm == PRM.SERVER) {
             data = (byte) (data & 0xBF);
         } else {
             data |= 0x40;

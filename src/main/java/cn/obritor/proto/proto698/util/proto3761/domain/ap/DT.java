@@ -15,7 +15,7 @@ public class DT implements DataUnit {
     private byte dt2;
 
     /**
-     * The point number is built as the BCD value of dt1 plus dt2 times 8.
+     * Fn is built as the BCD value of dt1 plus dt2 times 8.
      */
     public int getFn(){
         return BCD.BCD8421CodeToInt(dt1) + dt2 * 8;
