@@ -46,10 +46,9 @@ public class GetResponseNext implements APDUService {
         isLastFrame  = new Bool().marshal(dataBuf);
         slicingIndex = new UInt16().marshal(dataBuf);
         dataChoice   = new Enum().marshal(dataBuf);
-        int value = dataChoice.getValue();
         // Choice 0 holds a DAR, 1 a sequence of normal results and 2 a sequence of record results.
         // Any other value throws.
-        switch (value) {
+        switch (dataChoice.getValue()) {
             case 0: data = new DAR().marshal(dataBuf); break;
             case 1: data = new Sequence<>(AResultNormal.class).marshal(dataBuf); break;
             case 2: data = new Sequence<>(AResultRecord.class).marshal(dataBuf); break;

@@ -55,9 +55,7 @@ public class PhaseVoltage implements DataParseable {
                         .setScale(4, RoundingMode.HALF_UP).divide(new BigDecimal(10000), RoundingMode.HALF_UP);
             }
             // The array position decides the phase: 0 is A, 1 is B and 2 is C.
-            switch (i)
-
-            {
+            switch (i) {
                 case 0:
                     this.phaseA = decimalData;
                     break;
