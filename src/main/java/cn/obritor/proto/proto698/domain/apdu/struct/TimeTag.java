@@ -41,8 +41,8 @@ public class TimeTag implements DataUnit {
         }
 
         isValid = true;
-        // A nonzero byte is the OPTIONAL presence flag 01, and sendTime follows it.
 
+        // A nonzero byte is the OPTIONAL presence flag 01, and sendTime follows it.
         sendTime = new DateTimeS().marshal(dataBuf);
         allowedTransferTime = new TI().marshal(dataBuf);
 
